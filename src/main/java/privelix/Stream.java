@@ -15,7 +15,7 @@ public abstract class Stream extends CallBack
   private   native void disconnectCB(int whichstream);
 	
   /**
-   * Stream index handed to disconnectCB. It is recorded by connect(Env, int).
+   * Stream index handed to disconnectCB. It is recorded by both connect methods.
    */
   private   int wstream;
 	
@@ -40,7 +40,8 @@ public abstract class Stream extends CallBack
   public void connect(Task privelix_task, int whichstream) throws Error, Warning
   {
      super.connect(privelix_task);
-     // Registers this handle for the given stream index on the task's environment.
+     wstream = whichstream;
+     // Registers this handle for the given stream index on the task.
      connectCB(whichstream,gethandle());
   }
   /** Disconnect the previously connected stream.
