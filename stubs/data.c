@@ -9,9 +9,11 @@
 #include "privelix.h"
 #include "privelix_Task.h"
 
-/* Frees what the stub keeps beside GLPK's problem. */
+/* Frees what the stub keeps beside GLPK's problem, and the solutions. */
 void px_clear(PxTask *t)
 {
+  for (int s = 0; s < SOL_MAX; s++)
+    px_freesol(&t->sol[s]);
   for (int k = 0; k < t->ncone; k++) {
     free(t->cone[k].sub);
     free(t->cone[k].name);

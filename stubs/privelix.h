@@ -19,7 +19,8 @@ enum { SK_UNK, SK_BAS, SK_SUPBAS, SK_LOW, SK_UPR, SK_FIX };
 enum { SOL_ITR, SOL_BAS, SOL_INT, SOL_MAX };
 enum { PRO_UNKNOWN = 0, PRO_PRIM_AND_DUAL_FEAS = 1, PRO_PRIM_FEAS = 2, PRO_PRIM_INFEAS = 4,
        PRO_DUAL_INFEAS = 5 };
-enum { STA_UNKNOWN = 0, STA_OPTIMAL = 1, STA_PRIM_AND_DUAL_FEAS = 4, STA_INTEGER_OPTIMAL = 14 };
+enum { STA_UNKNOWN = 0, STA_OPTIMAL = 1, STA_PRIM_FEAS = 2, STA_PRIM_AND_DUAL_FEAS = 4,
+       STA_INTEGER_OPTIMAL = 14 };
 enum { PT_LO, PT_QO, PT_QCQO, PT_GECO, PT_CONIC, PT_MIXED };
 enum { CT_QUAD, CT_RQUAD };
 enum { STREAM_LOG, STREAM_MSG, STREAM_ERR, STREAM_WRN };
@@ -93,7 +94,6 @@ typedef struct {
   char *rdfile;
   int statcalls; double statstart, stattime;
   int incallback;          /* inside a new_int_mio progress call */
-  double *cbx;             /* the integer point of that call */
 } PxTask;
 
 /* env.c: access from Java, output, errors, constant names */
@@ -130,6 +130,6 @@ int px_keyof(double x, double lo, double up);
 void px_setinf(PxTask *t, int whichsol);
 
 /* nlp.c: Ipopt */
-int px_ipopt(JNIEnv *je, PxTask *t, int *stop);
+int px_ipopt(JNIEnv *je, PxTask *t);
 
 #endif
