@@ -198,20 +198,29 @@ static int interior(JNIEnv *je, PxTask *t)
   return px_progress(je, t, CB_END_INTPNT);
 }
 
-typedef struct { JNIEnv *je; PxTask *t; int stop; } MioData;
+typedef struct { JNIEnv *je; PxTask *t; int stop, found; double best; } MioData;
 
-static void mio_callback(glp_tree *tree, void *info)
+/* GLPK reports the better integer solutions of its heuristics through no reason of their own,
+   so each call, and the end of the search, looks for a changed incumbent. */
+static void newint(MioData *d, glp_tree *tree)
 {
-  MioData *d = info;
   PxTask *t = d->t;
-  if (glp_ios_reason(tree) != GLP_IBINGO || d->stop)
+  int st = glp_mip_status(t->lp);
+  if (d->stop || (st != GLP_FEAS && st != GLP_OPT) || (d->found && glp_mip_obj_val(t->lp) == d->best))
     return;
+  d->found = 1;
+  d->best = glp_mip_obj_val(t->lp);
   t->iinf[IINF_MIO_NUM_INT_SOLUTIONS]++;
   t->incallback = 1;
   d->stop = px_progress(d->je, t, CB_NEW_INT_MIO);
   t->incallback = 0;
-  if (d->stop)
+  if (d->stop && tree != NULL)
     glp_ios_terminate(tree);
+}
+
+static void mio_callback(glp_tree *tree, void *info)
+{
+  newint(info, tree);
 }
 
 static int mio(JNIEnv *je, PxTask *t)
@@ -220,7 +229,7 @@ static int mio(JNIEnv *je, PxTask *t)
   if (stop || (stop = simplex(je, t, 1)))
     return stop;
   int st = glp_get_status(t->lp);
-  MioData d = { je, t, 0 };
+  MioData d = { je, t, 0, 0, 0 };
   if (st == GLP_OPT) {
     glp_iocp parm;
     glp_init_iocp(&parm);
@@ -229,6 +238,7 @@ static int mio(JNIEnv *je, PxTask *t)
     if (t->dpar[DPAR_OPTIMIZER_MAX_TIME] > 0)
       parm.tm_lim = 1000 * t->dpar[DPAR_OPTIMIZER_MAX_TIME];
     stop = limits(t, glp_intopt(t->lp, &parm));
+    newint(&d, NULL);
     st = glp_mip_status(t->lp);
   }
   if (st == GLP_OPT || st == GLP_FEAS || st == GLP_NOFEAS || st == GLP_UNBND)
