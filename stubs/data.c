@@ -852,3 +852,219 @@ JNIEXPORT void JNICALL Java_privelix_Task_getprobtype(JNIEnv *je, jobject self, 
 {
   putcount(je, self, probtype, px_probtype(px_task(je, self)));
 }
+
+/* ---- quadratic terms: k = -1 for the objective ---- */
+
+static int countq(PxTask *t, int k)
+{
+  int n = 0;
+  for (int p = 0; p < t->nq; p++)
+    n += t->q[p].k == k;
+  return n;
+}
+
+/* Drops the terms of k, or of every constraint when k < -1. */
+static void dropq(PxTask *t, int k)
+{
+  int n = 0;
+  for (int p = 0; p < t->nq; p++)
+    if (!(t->q[p].k == k || (k < -1 && t->q[p].k >= 0)))
+      t->q[n++] = t->q[p];
+  t->nq = n;
+}
+
+/* Sets the term (i, j) of k, taken as (j, i) when i < j. */
+static void setq(PxTask *t, int k, int i, int j, double v)
+{
+  int a = i > j ? i : j, b = i > j ? j : i, p = 0;
+  while (p < t->nq && !(t->q[p].k == k && t->q[p].i == a && t->q[p].j == b))
+    p++;
+  if (p == t->nq) {
+    t->q = realloc(t->q, (t->nq + 1) * sizeof(PxQnz));
+    t->nq++;
+  }
+  t->q[p] = (PxQnz){ k, a, b, v };
+}
+
+/* Replaces the terms of k (all constraints' when k < -1, with subk naming each one's). */
+static void putq(JNIEnv *je, PxTask *t, int k, int num, jintArray subk, jintArray subi, jintArray subj, jdoubleArray val)
+{
+  int *sk = px_geti(je, subk, num), *si = px_geti(je, subi, num), *sj = px_geti(je, subj, num);
+  double *v = px_getd(je, val, num);
+  if ((k >= -1 || !badsub(je, t, num, sk, ACC_CON)) && !badsub(je, t, num, si, ACC_VAR)
+      && !badsub(je, t, num, sj, ACC_VAR)) {
+    dropq(t, k);
+    for (int p = 0; p < num; p++)
+      setq(t, k < -1 ? sk[p] : k, si[p], sj[p], v[p]);
+  }
+  free(sk); free(si); free(sj); free(v);
+}
+
+JNIEXPORT void JNICALL Java_privelix_Task_putqobj(JNIEnv *je, jobject self, jint numqonz, jintArray qosubi, jintArray qosubj, jdoubleArray qoval)
+{
+  putq(je, px_task(je, self), -1, numqonz, NULL, qosubi, qosubj, qoval);
+}
+
+JNIEXPORT void JNICALL Java_privelix_Task_putqcon(JNIEnv *je, jobject self, jint numqcnz, jintArray qcsubk, jintArray qcsubi, jintArray qcsubj, jdoubleArray qcval)
+{
+  putq(je, px_task(je, self), -2, numqcnz, qcsubk, qcsubi, qcsubj, qcval);
+}
+
+JNIEXPORT void JNICALL Java_privelix_Task_putqconk(JNIEnv *je, jobject self, jint k, jint numqcnz, jintArray qcsubi, jintArray qcsubj, jdoubleArray qcval)
+{
+  PxTask *t = px_task(je, self);
+  if (!px_index(je, t, k, px_num(t, ACC_CON), "constraint"))
+    putq(je, t, k, numqcnz, NULL, qcsubi, qcsubj, qcval);
+}
+
+JNIEXPORT void JNICALL Java_privelix_Task_putqobjij(JNIEnv *je, jobject self, jint i, jint j, jdouble qoij)
+{
+  PxTask *t = px_task(je, self);
+  int n = px_num(t, ACC_VAR);
+  if (!px_index(je, t, i, n, "variable") && !px_index(je, t, j, n, "variable"))
+    setq(t, -1, i, j, qoij);
+}
+
+JNIEXPORT void JNICALL Java_privelix_Task_getqobjij(JNIEnv *je, jobject self, jint i, jint j, jdoubleArray qoij)
+{
+  PxTask *t = px_task(je, self);
+  int n = px_num(t, ACC_VAR), a = i > j ? i : j, b = i > j ? j : i;
+  double v = 0;
+  if (px_index(je, t, i, n, "variable") || px_index(je, t, j, n, "variable"))
+    return;
+  for (int p = 0; p < t->nq; p++)
+    if (t->q[p].k == -1 && t->q[p].i == a && t->q[p].j == b)
+      v = t->q[p].v;
+  px_setd(je, t, qoij, 1, &v);
+}
+
+/* The terms of k: room[0] is the room on entry and the count on return. */
+static void getq(JNIEnv *je, PxTask *t, int k, jintArray room, jintArray subi, jintArray subj, jintArray subk, jdoubleArray val)
+{
+  int n = countq(t, k), r, e = 0;
+  (*je)->GetIntArrayRegion(je, room, 0, 1, &r);
+  if (n > r) {
+    px_throw(je, t, ERR_JAVA_ARRAY_TOO_SMALL, "%d quadratic terms, room for %d", n, r);
+    return;
+  }
+  int *si = malloc((n + 1) * sizeof(int)), *sj = malloc((n + 1) * sizeof(int)), *sk = malloc((n + 1) * sizeof(int));
+  double *v = malloc((n + 1) * sizeof(double));
+  for (int p = 0; p < t->nq; p++)
+    if (t->q[p].k == k) {
+      si[e] = t->q[p].i;
+      sj[e] = t->q[p].j;
+      sk[e] = k;
+      v[e++] = t->q[p].v;
+    }
+  if (!px_seti(je, t, room, 1, &n) && !px_seti(je, t, subi, n, si) && !px_seti(je, t, subj, n, sj)
+      && (subk == NULL || !px_seti(je, t, subk, n, sk)))
+    px_setd(je, t, val, n, v);
+  free(si); free(sj); free(sk); free(v);
+}
+
+JNIEXPORT void JNICALL Java_privelix_Task_getqobj(JNIEnv *je, jobject self, jintArray maxnumqonz, jintArray qosubi, jintArray qosubj, jintArray qoval, jdoubleArray qosubk)
+{
+  getq(je, px_task(je, self), -1, maxnumqonz, qosubi, qosubj, NULL, qosubk);
+}
+
+JNIEXPORT void JNICALL Java_privelix_Task_getqconk(JNIEnv *je, jobject self, jint k, jintArray maxnumqcnz, jintArray qcsubi, jintArray qcsubj, jintArray qcsubk, jdoubleArray qcval)
+{
+  PxTask *t = px_task(je, self);
+  if (!px_index(je, t, k, px_num(t, ACC_CON), "constraint"))
+    getq(je, t, k, maxnumqcnz, qcsubi, qcsubj, qcsubk, qcval);
+}
+
+JNIEXPORT void JNICALL Java_privelix_Task_getnumqobjnz(JNIEnv *je, jobject self, jintArray numqonz)
+{
+  putcount(je, self, numqonz, countq(px_task(je, self), -1));
+}
+
+JNIEXPORT void JNICALL Java_privelix_Task_getnumqconnz(JNIEnv *je, jobject self, jint i, jintArray numqcnz)
+{
+  PxTask *t = px_task(je, self);
+  if (!px_index(je, t, i, px_num(t, ACC_CON), "constraint"))
+    putcount(je, self, numqcnz, countq(t, i));
+}
+
+/* ---- cones ---- */
+
+static int badcone(JNIEnv *je, PxTask *t, int k)
+{
+  if (k < 0 || k >= t->ncone)
+    return px_throw(je, t, ERR_CONE_INDEX, "cone %d of %d", k, t->ncone);
+  return 0;
+}
+
+/* Sets cone k, a new one when k is ncone. */
+static void setcone(JNIEnv *je, PxTask *t, int k, int ct, double par, int nummem, jintArray submem)
+{
+  int *sub = px_geti(je, submem, nummem);
+  if (ct != CT_QUAD && ct != CT_RQUAD)
+    px_throw(je, t, ERR_INV_CONE_TYPE, "cone type %d", ct);
+  else if (!badsub(je, t, nummem, sub, ACC_VAR)) {
+    if (k == t->ncone) {
+      t->cone = realloc(t->cone, ++t->ncone * sizeof(PxCone));
+      t->cone[k].name = NULL;
+    } else
+      free(t->cone[k].sub);
+    t->cone[k].type = ct;
+    t->cone[k].par = par;
+    t->cone[k].nummem = nummem;
+    t->cone[k].sub = sub;
+    return;
+  }
+  free(sub);
+}
+
+JNIEXPORT void JNICALL Java_privelix_Task_appendcone(JNIEnv *je, jobject self, jint ct, jdouble cpar, jint nummem, jintArray submem)
+{
+  PxTask *t = px_task(je, self);
+  setcone(je, t, t->ncone, ct, cpar, nummem, submem);
+}
+
+JNIEXPORT void JNICALL Java_privelix_Task_putcone(JNIEnv *je, jobject self, jint k, jint ct, jdouble conepar, jint nummem, jintArray submem)
+{
+  PxTask *t = px_task(je, self);
+  if (!badcone(je, t, k))
+    setcone(je, t, k, ct, conepar, nummem, submem);
+}
+
+JNIEXPORT void JNICALL Java_privelix_Task_removecone(JNIEnv *je, jobject self, jint k)
+{
+  PxTask *t = px_task(je, self);
+  if (badcone(je, t, k))
+    return;
+  free(t->cone[k].sub);
+  free(t->cone[k].name);
+  memmove(&t->cone[k], &t->cone[k + 1], (--t->ncone - k) * sizeof(PxCone));
+}
+
+JNIEXPORT void JNICALL Java_privelix_Task_getconeinfo(JNIEnv *je, jobject self, jint k, jintArray ct, jdoubleArray conepar, jintArray nummem)
+{
+  PxTask *t = px_task(je, self);
+  if (badcone(je, t, k))
+    return;
+  PxCone *c = &t->cone[k];
+  if (!px_seti(je, t, ct, 1, &c->type) && !px_setd(je, t, conepar, 1, &c->par))
+    px_seti(je, t, nummem, 1, &c->nummem);
+}
+
+JNIEXPORT void JNICALL Java_privelix_Task_getcone(JNIEnv *je, jobject self, jint k, jintArray ct, jdoubleArray conepar, jintArray nummem, jintArray submem)
+{
+  Java_privelix_Task_getconeinfo(je, self, k, ct, conepar, nummem);
+  PxTask *t = px_task(je, self);
+  if (!(*je)->ExceptionCheck(je))
+    px_seti(je, t, submem, t->cone[k].nummem, t->cone[k].sub);
+}
+
+JNIEXPORT void JNICALL Java_privelix_Task_getnumcone(JNIEnv *je, jobject self, jintArray numcone)
+{
+  putcount(je, self, numcone, px_task(je, self)->ncone);
+}
+
+JNIEXPORT void JNICALL Java_privelix_Task_getnumconemem(JNIEnv *je, jobject self, jint k, jintArray nummem)
+{
+  PxTask *t = px_task(je, self);
+  if (!badcone(je, t, k))
+    putcount(je, self, nummem, t->cone[k].nummem);
+}

@@ -294,6 +294,10 @@ int px_ipopt(JNIEnv *je, PxTask *t)
     }
     for (int c = 0; c < nc; c++)
       s->skn[c] = px_keyof(g[m + c], 0, INF);
+    double *vals = malloc((p.nnl + 1) * sizeof(double));
+    if (p.nl != NULL && nlvalue(&p, x, vals))
+      s->nlobj = vals[0];
+    free(vals);
   }
   if (stop == 0)
     stop = px_progress(je, t, CB_END_INTPNT);

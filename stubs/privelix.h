@@ -72,6 +72,7 @@ typedef struct {
 /* One solution as optimize, putsolution or readsolution stored it. */
 typedef struct {
   int def, m, n, nc, prosta, solsta;
+  double nlobj;              /* the NL callback's f(x) */
   int *skc, *skx, *skn;
   double *xc, *xx, *y, *slc, *suc, *slx, *sux, *snx;
 } PxSol;

@@ -119,7 +119,7 @@ static void objectives(PxTask *t, int whichsol, PxSol *s, double *primal, double
 {
   double cfix = glp_get_obj_coef(t->lp, 0), q = quad(t, -1, s->xx);
   int min = t->ipar[IPAR_OBJECTIVE_SENSE] != VAL_OBJECTIVE_SENSE_MAX;
-  *primal = cfix + q;
+  *primal = cfix + q + s->nlobj;
   *dual = cfix - q;
   for (int j = 0; j < s->n; j++)
     *primal += glp_get_obj_coef(t->lp, j + 1) * s->xx[j];
