@@ -91,7 +91,7 @@ static void storeglpk(PxTask *t, int whichsol, int prosta, int solsta)
 }
 
 /* The solution, or NULL after throwing when it is not there. */
-static PxSol *getsol(JNIEnv *je, PxTask *t, int whichsol)
+PxSol *px_getsol(JNIEnv *je, PxTask *t, int whichsol)
 {
   if (whichsol < 0 || whichsol >= SOL_MAX) {
     px_throw(je, t, ERR_WHICHSOL, "solution %d", whichsol);
@@ -291,7 +291,7 @@ JNIEXPORT void JNICALL Java_privelix_Task_getsolution(JNIEnv *je, jobject self, 
     jdoubleArray slx, jdoubleArray sux, jdoubleArray snx)
 {
   PxTask *t = px_task(je, self);
-  PxSol *s = getsol(je, t, whichsol);
+  PxSol *s = px_getsol(je, t, whichsol);
   if (s == NULL || px_seti(je, t, prosta, 1, &s->prosta) || px_seti(je, t, solsta, 1, &s->solsta)
       || px_seti(je, t, skc, s->m, s->skc) || px_seti(je, t, skx, s->n, s->skx)
       || px_seti(je, t, skn, s->nc, s->skn) || px_setd(je, t, xc, s->m, s->xc)
@@ -306,7 +306,7 @@ JNIEXPORT void JNICALL Java_privelix_Task_getsolutioni(JNIEnv *je, jobject self,
     jint isdef, jint i, jintArray sk, jdoubleArray sl, jdoubleArray su, jdoubleArray x, jdoubleArray sn)
 {
   PxTask *t = px_task(je, self);
-  PxSol *s = getsol(je, t, whichsol);
+  PxSol *s = px_getsol(je, t, whichsol);
   if (s == NULL || px_index(je, t, i, isdef == ACC_CON ? s->m : s->n, isdef == ACC_CON ? "constraint" : "variable"))
     return;
   int con = isdef == ACC_CON;
@@ -322,7 +322,7 @@ JNIEXPORT void JNICALL Java_privelix_Task_getsolutionslice(JNIEnv *je, jobject s
     jint sol, jint first, jint last, jdoubleArray vals)
 {
   PxTask *t = px_task(je, self);
-  PxSol *s = getsol(je, t, whichsol);
+  PxSol *s = px_getsol(je, t, whichsol);
   if (s == NULL)
     return;
   double *items[] = { s->xc, s->xx, s->y, s->slc, s->suc, s->slx, s->sux, s->snx };
@@ -338,7 +338,7 @@ JNIEXPORT void JNICALL Java_privelix_Task_getsolutionslice(JNIEnv *je, jobject s
 JNIEXPORT void JNICALL Java_privelix_Task_getprimalobj(JNIEnv *je, jobject self, jint whichsol, jdoubleArray primalobj)
 {
   PxTask *t = px_task(je, self);
-  PxSol *s = getsol(je, t, whichsol);
+  PxSol *s = px_getsol(je, t, whichsol);
   double p, d;
   if (s != NULL) {
     objectives(t, whichsol, s, &p, &d);
@@ -349,7 +349,7 @@ JNIEXPORT void JNICALL Java_privelix_Task_getprimalobj(JNIEnv *je, jobject self,
 JNIEXPORT void JNICALL Java_privelix_Task_getdualobj(JNIEnv *je, jobject self, jint whichsol, jdoubleArray dualobj)
 {
   PxTask *t = px_task(je, self);
-  PxSol *s = getsol(je, t, whichsol);
+  PxSol *s = px_getsol(je, t, whichsol);
   double p, d;
   if (s != NULL) {
     objectives(t, whichsol, s, &p, &d);
@@ -369,7 +369,7 @@ JNIEXPORT void JNICALL Java_privelix_Task_getsolutioninf(JNIEnv *je, jobject sel
     jdoubleArray maxdbi, jdoubleArray maxdci, jdoubleArray maxdeqi)
 {
   PxTask *t = px_task(je, self);
-  PxSol *s = getsol(je, t, whichsol);
+  PxSol *s = px_getsol(je, t, whichsol);
   if (s == NULL)
     return;
   double pobj, dobj, pbi = 0, pcni = 0, peqi = 0, piti = 0, dbi = 0, dci = 0, deqi = 0;
