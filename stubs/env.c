@@ -8,7 +8,6 @@
 #include <stdlib.h>
 #include <string.h>
 #include <unistd.h>
-#include <pthread.h>
 #include "privelix.h"
 #include "privelix_Env.h"
 #include "privelix_CallBack.h"
@@ -467,9 +466,6 @@ void px_defaults(PxTask *t)
   t->spar[SPAR_PARAM_COMMENT_SIGN] = strdup("#");
 }
 
-/* GLPK keeps its memory per thread, so only the creating thread may free the problem. */
-static pthread_t creator;
-
 JNIEXPORT jlong JNICALL Java_privelix_Task_createTask(JNIEnv *je, jobject self, jobject env, jint numcon, jint numvar)
 {
   PxTask *t = calloc(1, sizeof(PxTask));
@@ -479,7 +475,7 @@ JNIEXPORT jlong JNICALL Java_privelix_Task_createTask(JNIEnv *je, jobject self, 
   t->maxnumvar = numvar;
   px_defaults(t);
   t->iinf[IINF_NUM_PROCESSORS] = sysconf(_SC_NPROCESSORS_ONLN);
-  creator = pthread_self();
+  t->creator = pthread_self();
   return (jlong)(intptr_t)t;
 }
 
@@ -489,7 +485,7 @@ JNIEXPORT void JNICALL Java_privelix_Task_deleteTask(JNIEnv *je, jobject self, j
   if (t == NULL)
     return;
   glp_term_hook(NULL, NULL);
-  if (pthread_equal(creator, pthread_self()))
+  if (pthread_equal(t->creator, pthread_self()))
     glp_delete_prob(t->lp);
   px_clear(t);
   for (int i = 0; i < NUM_SPAR; i++)

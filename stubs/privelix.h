@@ -10,6 +10,7 @@
 #include <jni.h>
 #include <glpk.h>
 #include <signal.h>
+#include <pthread.h>
 
 /* Values of the constants in privelix.Env that the stub itself acts on. */
 #define INF 1.0e30
@@ -85,6 +86,7 @@ typedef struct { int type, nummem, *sub; double par; char *name; } PxCone;
 typedef struct {
   PxEnv *env;
   glp_prob *lp;
+  pthread_t creator;         /* GLPK keeps its memory per thread: only this one frees lp */
   jobject stream[4], progress, nl;
   int ipar[NUM_IPAR]; double dpar[NUM_DPAR]; char *spar[NUM_SPAR];
   int maxnumcon, maxnumvar, maxnumanz, maxnumcone, maxnumqnz;
