@@ -315,10 +315,8 @@ JNIEXPORT void JNICALL Java_privelix_Task_writesolution(JNIEnv *je, jobject self
 JNIEXPORT void JNICALL Java_privelix_Task_readsolution(JNIEnv *je, jobject self, jint whichsol, jstring filename)
 {
   PxTask *t = px_task(je, self);
-  if (whichsol < 0 || whichsol >= SOL_MAX) {
-    px_throw(je, t, ERR_WHICHSOL, "solution %d", whichsol);
+  if (px_badsol(je, t, whichsol))
     return;
-  }
   const char *file = (*je)->GetStringUTFChars(je, filename, NULL);
   FILE *f = openfile(je, t, file, "r");
   (*je)->ReleaseStringUTFChars(je, filename, file);

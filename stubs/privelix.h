@@ -129,6 +129,7 @@ void px_clear(PxTask *t);
 /* solve.c: solutions */
 void px_freesol(PxSol *s);
 PxSol *px_newsol(PxTask *t, int whichsol);
+int px_badsol(JNIEnv *je, PxTask *t, int whichsol);
 PxSol *px_getsol(JNIEnv *je, PxTask *t, int whichsol);
 int px_keyof(double x, double lo, double up);
 void px_setinf(PxTask *t, int whichsol);

@@ -90,15 +90,26 @@ static void storeglpk(PxTask *t, int whichsol, int prosta, int solsta)
     }
 }
 
+/* Defined, and of the task's current size. */
+static int isdef(PxTask *t, PxSol *s)
+{
+  return s->def && s->m == px_num(t, ACC_CON) && s->n == px_num(t, ACC_VAR) && s->nc == t->ncone;
+}
+
+int px_badsol(JNIEnv *je, PxTask *t, int whichsol)
+{
+  if (whichsol < 0 || whichsol >= SOL_MAX)
+    return px_throw(je, t, ERR_WHICHSOL, "solution %d", whichsol);
+  return 0;
+}
+
 /* The solution, or NULL after throwing when it is not there. */
 PxSol *px_getsol(JNIEnv *je, PxTask *t, int whichsol)
 {
-  if (whichsol < 0 || whichsol >= SOL_MAX) {
-    px_throw(je, t, ERR_WHICHSOL, "solution %d", whichsol);
+  if (px_badsol(je, t, whichsol))
     return NULL;
-  }
   PxSol *s = &t->sol[whichsol];
-  if (!s->def || s->m != px_num(t, ACC_CON) || s->n != px_num(t, ACC_VAR) || s->nc != t->ncone) {
+  if (!isdef(t, s)) {
     px_throw(je, t, ERR_UNDEF_SOLUTION, "solution %s is not defined", px_name(je, "soltpekeye", whichsol));
     return NULL;
   }
@@ -431,30 +442,23 @@ JNIEXPORT void JNICALL Java_privelix_Task_getsolutioninf(JNIEnv *je, jobject sel
 JNIEXPORT void JNICALL Java_privelix_Task_solutiondef(JNIEnv *je, jobject self, jint whichsol, jintArray isdef)
 {
   PxTask *t = px_task(je, self);
-  if (whichsol < 0 || whichsol >= SOL_MAX) {
-    px_throw(je, t, ERR_WHICHSOL, "solution %d", whichsol);
+  if (px_badsol(je, t, whichsol))
     return;
-  }
-  PxSol *s = &t->sol[whichsol];
-  int def = s->def && s->m == px_num(t, ACC_CON) && s->n == px_num(t, ACC_VAR) && s->nc == t->ncone;
+  int def = isdef(t, &t->sol[whichsol]);
   px_seti(je, t, isdef, 1, &def);
 }
 
 JNIEXPORT void JNICALL Java_privelix_Task_undefsolution(JNIEnv *je, jobject self, jint whichsol)
 {
   PxTask *t = px_task(je, self);
-  if (whichsol < 0 || whichsol >= SOL_MAX)
-    px_throw(je, t, ERR_WHICHSOL, "solution %d", whichsol);
-  else
+  if (!px_badsol(je, t, whichsol))
     t->sol[whichsol].def = 0;
 }
 
 JNIEXPORT void JNICALL Java_privelix_Task_deletesolution(JNIEnv *je, jobject self, jint whichsol)
 {
   PxTask *t = px_task(je, self);
-  if (whichsol < 0 || whichsol >= SOL_MAX)
-    px_throw(je, t, ERR_WHICHSOL, "solution %d", whichsol);
-  else
+  if (!px_badsol(je, t, whichsol))
     px_freesol(&t->sol[whichsol]);
 }
 
@@ -463,10 +467,8 @@ JNIEXPORT void JNICALL Java_privelix_Task_putsolution(JNIEnv *je, jobject self, 
     jdoubleArray slc, jdoubleArray suc, jdoubleArray slx, jdoubleArray sux, jdoubleArray snx)
 {
   PxTask *t = px_task(je, self);
-  if (whichtype < 0 || whichtype >= SOL_MAX) {
-    px_throw(je, t, ERR_WHICHSOL, "solution %d", whichtype);
+  if (px_badsol(je, t, whichtype))
     return;
-  }
   PxSol *s = px_newsol(t, whichtype);
   int m = s->m, n = s->n;
   (*je)->GetIntArrayRegion(je, skc, 0, m, s->skc);
@@ -612,7 +614,7 @@ JNIEXPORT void JNICALL Java_privelix_Task_initbasissolve(JNIEnv *je, jobject sel
   static const int stat[] = { GLP_BS, GLP_BS, GLP_NF, GLP_NL, GLP_NU, GLP_NS, GLP_NL };
   PxTask *t = px_task(je, self);
   PxSol *s = &t->sol[SOL_BAS];
-  if (!s->def || s->m != px_num(t, ACC_CON) || s->n != px_num(t, ACC_VAR)) {
+  if (!isdef(t, s)) {
     px_throw(je, t, ERR_NO_BASIS_SOL, "no basic solution");
     return;
   }
