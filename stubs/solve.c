@@ -91,7 +91,7 @@ static void storeglpk(PxTask *t, int whichsol, int prosta, int solsta)
 }
 
 /* Defined, and of the task's current size. */
-static int isdef(PxTask *t, PxSol *s)
+static int defined(PxTask *t, PxSol *s)
 {
   return s->def && s->m == px_num(t, ACC_CON) && s->n == px_num(t, ACC_VAR) && s->nc == t->ncone;
 }
@@ -109,7 +109,7 @@ PxSol *px_getsol(JNIEnv *je, PxTask *t, int whichsol)
   if (px_badsol(je, t, whichsol))
     return NULL;
   PxSol *s = &t->sol[whichsol];
-  if (!isdef(t, s)) {
+  if (!defined(t, s)) {
     px_throw(je, t, ERR_UNDEF_SOLUTION, "solution %s is not defined", px_name(je, "soltpekeye", whichsol));
     return NULL;
   }
@@ -444,7 +444,7 @@ JNIEXPORT void JNICALL Java_privelix_Task_solutiondef(JNIEnv *je, jobject self, 
   PxTask *t = px_task(je, self);
   if (px_badsol(je, t, whichsol))
     return;
-  int def = isdef(t, &t->sol[whichsol]);
+  int def = defined(t, &t->sol[whichsol]);
   px_seti(je, t, isdef, 1, &def);
 }
 
@@ -614,7 +614,7 @@ JNIEXPORT void JNICALL Java_privelix_Task_initbasissolve(JNIEnv *je, jobject sel
   static const int stat[] = { GLP_BS, GLP_BS, GLP_NF, GLP_NL, GLP_NU, GLP_NS, GLP_NL };
   PxTask *t = px_task(je, self);
   PxSol *s = &t->sol[SOL_BAS];
-  if (!isdef(t, s)) {
+  if (!defined(t, s)) {
     px_throw(je, t, ERR_NO_BASIS_SOL, "no basic solution");
     return;
   }
