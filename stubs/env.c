@@ -28,7 +28,7 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *jvm, void *reserved)
   return JNI_VERSION_1_8;
 }
 
-JNIEnv *px_jni(void)
+static JNIEnv *px_jni(void)
 {
   JNIEnv *je = NULL;
   (*vm)->GetEnv(vm, (void **)&je, JNI_VERSION_1_8);
@@ -52,7 +52,7 @@ PxTask *px_task(JNIEnv *je, jobject self)
   return t;
 }
 
-PxEnv *px_envof(JNIEnv *je, jobject env)
+static PxEnv *px_envof(JNIEnv *je, jobject env)
 {
   jclass c = (*je)->GetObjectClass(je, env);
   return (PxEnv *)(intptr_t)(*je)->GetLongField(je, env, (*je)->GetFieldID(je, c, "env", "J"));
@@ -239,7 +239,7 @@ int px_value(JNIEnv *je, const char *cls, const char *name, int *value)
   return 0;
 }
 
-int px_nth(JNIEnv *je, const char *cls, int i, const char **name, int *value)
+static int px_nth(JNIEnv *je, const char *cls, int i, const char **name, int *value)
 {
   Consts *k = consts(je, cls);
   if (i < 0 || i >= k->n)
@@ -452,7 +452,7 @@ JNIEXPORT void JNICALL Java_privelix_Exception_codetomsg(JNIEnv *je, jobject sel
 
 /* ---- Task: creation and parameters ---- */
 
-void px_defaults(PxTask *t)
+static void px_defaults(PxTask *t)
 {
   memset(t->ipar, 0, sizeof t->ipar);
   memset(t->dpar, 0, sizeof t->dpar);

@@ -100,9 +100,7 @@ typedef struct {
 } PxTask;
 
 /* env.c: access from Java, output, errors, constant names */
-JNIEnv *px_jni(void);
 PxTask *px_task(JNIEnv *je, jobject self);
-PxEnv *px_envof(JNIEnv *je, jobject env);
 void px_print(PxTask *t, PxEnv *e, int which, const char *fmt, ...);
 int px_throw(JNIEnv *je, PxTask *t, int code, const char *fmt, ...);
 int px_index(JNIEnv *je, PxTask *t, int i, int n, const char *what);
@@ -114,10 +112,7 @@ double *px_getd(JNIEnv *je, jdoubleArray a, int n);
 void px_setstr(JNIEnv *je, jobject sb, const char *s);
 const char *px_name(JNIEnv *je, const char *cls, int value);
 int px_value(JNIEnv *je, const char *cls, const char *name, int *value);
-int px_nth(JNIEnv *je, const char *cls, int i, const char **name, int *value);
 int px_progress(JNIEnv *je, PxTask *t, int where);
-void px_glpk(PxTask *t);
-void px_defaults(PxTask *t);
 
 /* data.c: the problem */
 int px_num(PxTask *t, int accmode);
@@ -132,7 +127,6 @@ PxSol *px_newsol(PxTask *t, int whichsol);
 int px_badsol(JNIEnv *je, PxTask *t, int whichsol);
 PxSol *px_getsol(JNIEnv *je, PxTask *t, int whichsol);
 int px_keyof(double x, double lo, double up);
-void px_setinf(PxTask *t, int whichsol);
 
 /* nlp.c: Ipopt */
 int px_ipopt(JNIEnv *je, PxTask *t);

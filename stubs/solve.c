@@ -148,7 +148,7 @@ static void objectives(PxTask *t, int whichsol, PxSol *s, double *primal, double
     *dual = *primal;
 }
 
-void px_setinf(PxTask *t, int whichsol)
+static void px_setinf(PxTask *t, int whichsol)
 {
   static const int pro[] = { IINF_SOL_ITR_PROSTA, IINF_SOL_BAS_PROSTA, IINF_SOL_INT_PROSTA };
   static const int sta[] = { IINF_SOL_ITR_SOLSTA, IINF_SOL_BAS_SOLSTA, IINF_SOL_INT_SOLSTA };
