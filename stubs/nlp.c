@@ -15,16 +15,22 @@ typedef struct {
   int n, m, sense, stop, nnl, *nlsub;
   int *ptr, *ind;            /* the rows of A, by row */
   double *val, *c, cfix;
+  double *nlx, *nlvals;      /* the last point given to getva, and what it gave */
+  int have;
   jobject nl;
   jdoubleArray jc, jx, jy, jvals;
 } Nlp;
 
-/* f(x) and its gradient at the listed variables from the NL callback; 0 on an exception. */
-static int nlvalue(Nlp *p, const double *x, double *vals)
+/* f(x) and its gradient at the listed variables from the NL callback, asked once a point;
+   NULL on an exception. */
+static const double *nlvalue(Nlp *p, const double *x)
 {
   JNIEnv *je = p->je;
   if ((*je)->ExceptionCheck(je))
-    return 0;
+    return NULL;
+  if (p->have && memcmp(x, p->nlx, p->n * sizeof(double)) == 0)
+    return p->nlvals;
+  p->have = 0;
   (*je)->SetDoubleArrayRegion(je, p->jx, 0, p->n, x);
   jclass c = (*je)->GetObjectClass(je, p->nl);
   (*je)->CallVoidMethod(je, p->nl, (*je)->GetMethodID(je, c, "getva", "([DD[D[D[I[I[D[I[D[I[I[D[DI[I[I[I[D)V"),
@@ -32,15 +38,17 @@ static int nlvalue(Nlp *p, const double *x, double *vals)
       NULL, NULL, NULL, p->jvals);
   (*je)->DeleteLocalRef(je, c);
   if ((*je)->ExceptionCheck(je))
-    return 0;
-  (*je)->GetDoubleArrayRegion(je, p->jvals, 0, p->nnl + 1, vals);
-  return 1;
+    return NULL;
+  (*je)->GetDoubleArrayRegion(je, p->jvals, 0, p->nnl + 1, p->nlvals);
+  memcpy(p->nlx, x, p->n * sizeof(double));
+  p->have = 1;
+  return p->nlvals;
 }
 
 static Bool eval_f(Index n, Number *x, Bool new_x, Number *f, UserDataPtr data)
 {
   Nlp *p = data;
-  double v = p->cfix, *vals = NULL;
+  double v = p->cfix;
   for (int j = 0; j < n; j++)
     v += p->c[j] * x[j];
   for (int k = 0; k < p->t->nq; k++) {
@@ -49,13 +57,10 @@ static Bool eval_f(Index n, Number *x, Bool new_x, Number *f, UserDataPtr data)
       v += q->v * x[q->i] * x[q->j] * (q->i == q->j ? 0.5 : 1);
   }
   if (p->nl != NULL) {
-    vals = malloc((p->nnl + 1) * sizeof(double));
-    if (!nlvalue(p, x, vals)) {
-      free(vals);
+    const double *vals = nlvalue(p, x);
+    if (vals == NULL)
       return FALSE;
-    }
     v += vals[0];
-    free(vals);
   }
   *f = p->sense * v;
   return TRUE;
@@ -75,14 +80,11 @@ static Bool eval_grad_f(Index n, Number *x, Bool new_x, Number *g, UserDataPtr d
       g[q->j] += q->v * x[q->i];
   }
   if (p->nl != NULL) {
-    double *vals = malloc((p->nnl + 1) * sizeof(double));
-    if (!nlvalue(p, x, vals)) {
-      free(vals);
+    const double *vals = nlvalue(p, x);
+    if (vals == NULL)
       return FALSE;
-    }
     for (int k = 0; k < p->nnl; k++)
       g[p->nlsub[k]] += vals[1 + k];
-    free(vals);
   }
   for (int j = 0; j < n; j++)
     g[j] *= p->sense;
@@ -207,6 +209,8 @@ static int nlsparsity(Nlp *p)
   p->jx = (*je)->NewDoubleArray(je, p->n);
   p->jy = (*je)->NewDoubleArray(je, p->m);
   p->jvals = (*je)->NewDoubleArray(je, p->nnl + 1);
+  p->nlx = malloc(p->n * sizeof(double) + 1);
+  p->nlvals = malloc((p->nnl + 1) * sizeof(double));
   return 1;
 }
 
@@ -294,14 +298,13 @@ int px_ipopt(JNIEnv *je, PxTask *t)
     }
     for (int c = 0; c < nc; c++)
       s->skn[c] = px_keyof(g[m + c], 0, INF);
-    double *vals = malloc((p.nnl + 1) * sizeof(double));
-    if (p.nl != NULL && nlvalue(&p, x, vals))
+    const double *vals = p.nl != NULL ? nlvalue(&p, x) : NULL;
+    if (vals != NULL)
       s->nlobj = vals[0];
-    free(vals);
   }
   if (stop == 0)
     stop = px_progress(je, t, CB_END_INTPNT);
-  free(p.c); free(p.ptr); free(p.ind); free(p.val); free(p.nlsub);
+  free(p.c); free(p.ptr); free(p.ind); free(p.val); free(p.nlsub); free(p.nlx); free(p.nlvals);
   free(xl); free(xu); free(gl); free(gu); free(x); free(g); free(lam); free(zl); free(zu);
   return stop;
 }
