@@ -532,7 +532,7 @@ JNIEXPORT void JNICALL Java_privelix_Task_getbound(JNIEnv *je, jobject self, jin
 JNIEXPORT void JNICALL Java_privelix_Task_getboundslice(JNIEnv *je, jobject self, jint accmode, jint first, jint last, jintArray bk, jdoubleArray lo, jdoubleArray up)
 {
   PxTask *t = px_task(je, self);
-  if (last == first + 1 ? px_index(je, t, first, px_num(t, accmode), what(accmode)) : badslice(je, t, accmode, first, last))
+  if (badslice(je, t, accmode, first, last))
     return;
   int n = last - first, *k = malloc(n * sizeof(int));
   double *l = malloc(n * sizeof(double)), *u = malloc(n * sizeof(double));

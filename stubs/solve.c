@@ -167,7 +167,7 @@ static void px_setinf(PxTask *t, int whichsol)
 
 /* ---- optimize ---- */
 
-static int limits(PxTask *t, int ret)
+static int limits(int ret)
 {
   return ret == GLP_EITLIM ? TRM_MAX_ITERATIONS : ret == GLP_ETMLIM ? TRM_MAX_TIME : 0;
 }
@@ -190,7 +190,7 @@ static int simplex(JNIEnv *je, PxTask *t, int mio)
   if (!mio)
     storeglpk(t, SOL_BAS, st == GLP_OPT ? PRO_PRIM_AND_DUAL_FEAS : st == GLP_NOFEAS ? PRO_PRIM_INFEAS
               : st == GLP_UNBND ? PRO_DUAL_INFEAS : PRO_UNKNOWN, st == GLP_OPT ? STA_OPTIMAL : STA_UNKNOWN);
-  if ((stop = limits(t, ret)))
+  if ((stop = limits(ret)))
     return stop;
   return px_progress(je, t, dual ? CB_END_DUAL_SIMPLEX : CB_END_PRIMAL_SIMPLEX);
 }
@@ -248,7 +248,7 @@ static int mio(JNIEnv *je, PxTask *t)
     parm.cb_info = &d;
     if (t->dpar[DPAR_OPTIMIZER_MAX_TIME] > 0)
       parm.tm_lim = 1000 * t->dpar[DPAR_OPTIMIZER_MAX_TIME];
-    stop = limits(t, glp_intopt(t->lp, &parm));
+    stop = limits(glp_intopt(t->lp, &parm));
     newint(&d, NULL);
     st = glp_mip_status(t->lp);
   }

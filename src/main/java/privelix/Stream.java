@@ -41,7 +41,7 @@ public abstract class Stream extends CallBack
   {
      super.connect(privelix_task);
      wstream = whichstream;
-     // Registers this handle for the given stream index on the task.
+     // Registers this handle for the given stream index on the task's environment.
      connectCB(whichstream,gethandle());
   }
   /** Disconnect the previously connected stream.

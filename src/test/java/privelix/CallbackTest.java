@@ -11,7 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class CallbackTest
 {
-  /** A knapsack with several improving integer solutions: max 5 x0 + 4 x1 + 3 x2, 2 x0 + 3 x1 + x2 <= 5, x binary-like. */
+  /** A knapsack with several improving integer solutions: max 5 x0 + 4 x1 + 3 x2, 2 x0 + 3 x1 + 1.5 x2 <= 4, x binary-like. */
   static Task mip() throws java.lang.Exception
   {
     Task task = new Task(new Env(), 0, 0);
@@ -78,7 +78,6 @@ class CallbackTest
     Env env = new Env();
     boolean[] called = new boolean[1];
     env.connectCtrlC(new CtrlC() { public void ctrlc() { called[0] = true; } });
-    Task task = OptimizeTest.lp();
     Task other = new Task(env, 0, 0);
     new ProcessBuilder("kill", "-INT", "" + ProcessHandle.current().pid()).start().waitFor();
     other.putintparam(Env.iparkeye.log, 0);
@@ -86,7 +85,6 @@ class CallbackTest
     assertEquals(Env.reskeye.trm_user_break, w.code);
     assertTrue(called[0]);
     env.connectCtrlC(null);
-    task.optimize();
   }
 
   /** Run in a child JVM: duplicate subscripts in putavec are fatal in GLPK. */

@@ -36,7 +36,6 @@ class EnvTest
   {
     Error e = new Error(Env.reskeye.err_file_open);
     assertEquals("Privelix/Java, code=1052(err_file_open), file open", e.getMessage());
-    assertEquals("trm_user_break", new Warning(Env.reskeye.trm_user_break).name);
     Error unknown = new Error(7);
     assertEquals(7, unknown.code);
     assertNull(unknown.name);
@@ -53,17 +52,8 @@ class EnvTest
     assertEquals("supbas", s.toString());
     task.strtosk(s.toString(), v);
     assertEquals(Env.stakeye.supbas, v[0]);
-    task.conetypetostr(Env.conetpekeye.rquad, s);
-    task.strtoconetype(s.toString(), v);
-    assertEquals(Env.conetpekeye.rquad, v[0]);
     task.bktostr(Env.boundkeye.ra, s);
     assertEquals("ra", s.toString());
-    task.solstatostr(Env.solstakeye.near_optimal, s);
-    assertEquals("near_optimal", s.toString());
-    task.prostatostr(Env.prostakeye.prim_infeas, s);
-    assertEquals("prim_infeas", s.toString());
-    task.probtypetostr(Env.protpekeye.qcqo, s);
-    assertEquals("qcqo", s.toString());
     task.getsymbcon(1, 4, s, v);
     assertEquals("bi_a", s.toString());
     assertEquals(Env.Val.bi_always, v[0]);

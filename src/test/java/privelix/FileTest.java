@@ -123,13 +123,13 @@ class FileTest
     int[] def = new int[1];
     other.solutiondef(Env.soltpekeye.sol_bas, def);
     assertEquals(1, def[0]);
-    StringBuffer a = new StringBuffer(), b = new StringBuffer();
-    task.connectStream(new Collect() { public void print(String s) { a.append(s); } }, Env.streamkeye.msg);
-    other.connectStream(new Collect() { public void print(String s) { b.append(s); } }, Env.streamkeye.msg);
+    Collect a = new Collect(), b = new Collect();
+    task.connectStream(a, Env.streamkeye.msg);
+    other.connectStream(b, Env.streamkeye.msg);
     task.solutionsummary(Env.streamkeye.msg);
     other.solutionsummary(Env.streamkeye.msg);
-    assertTrue(a.toString().contains("optimal"), a.toString());
-    assertEquals(a.toString(), b.toString());
+    assertTrue(a.text.toString().contains("optimal"), a.text.toString());
+    assertEquals(a.text.toString(), b.text.toString());
     double[] x = new double[2], y = new double[2];
     other.getsolutionslice(Env.soltpekeye.sol_bas, Env.solitmkeye.y, 0, 2, y);
     other.getsolutionslice(Env.soltpekeye.sol_bas, Env.solitmkeye.xx, 0, 2, x);
