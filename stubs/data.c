@@ -745,10 +745,17 @@ static int itemcount(PxTask *t, int item)
   return item == ITEM_CONE ? t->ncone : px_num(t, item);
 }
 
+/* GLPK aborts the process on a name of more than 255 bytes. */
+static int toolong(JNIEnv *je, PxTask *t, jstring name)
+{
+  int n = (*je)->GetStringUTFLength(je, name);
+  return n > 255 && px_throw(je, t, ERR_NAME_MAX_LEN, "a name of %d bytes is longer than 255", n);
+}
+
 JNIEXPORT void JNICALL Java_privelix_Task_putname(JNIEnv *je, jobject self, jint accmode, jint i, jstring name)
 {
   PxTask *t = px_task(je, self);
-  if (px_index(je, t, i, itemcount(t, accmode), what(accmode)))
+  if (px_index(je, t, i, itemcount(t, accmode), what(accmode)) || (accmode != ITEM_CONE && toolong(je, t, name)))
     return;
   const char *s = (*je)->GetStringUTFChars(je, name, NULL);
   if (accmode == ACC_CON)
@@ -794,6 +801,8 @@ JNIEXPORT void JNICALL Java_privelix_Task_getnameindex(JNIEnv *je, jobject self,
 JNIEXPORT void JNICALL Java_privelix_Task_puttaskname(JNIEnv *je, jobject self, jstring taskname)
 {
   PxTask *t = px_task(je, self);
+  if (toolong(je, t, taskname))
+    return;
   const char *s = (*je)->GetStringUTFChars(je, taskname, NULL);
   glp_set_prob_name(t->lp, s);
   (*je)->ReleaseStringUTFChars(je, taskname, s);
@@ -809,6 +818,8 @@ JNIEXPORT void JNICALL Java_privelix_Task_gettaskname(JNIEnv *je, jobject self, 
 JNIEXPORT void JNICALL Java_privelix_Task_putobjname(JNIEnv *je, jobject self, jstring objname)
 {
   PxTask *t = px_task(je, self);
+  if (toolong(je, t, objname))
+    return;
   const char *s = (*je)->GetStringUTFChars(je, objname, NULL);
   glp_set_obj_name(t->lp, s);
   (*je)->ReleaseStringUTFChars(je, objname, s);

@@ -117,6 +117,11 @@ int px_index(JNIEnv *je, PxTask *t, int i, int n, const char *what)
   return 0;
 }
 
+int px_badstream(JNIEnv *je, PxTask *t, int which)
+{
+  return (which < 0 || which > STREAM_WRN) && px_throw(je, t, ERR_INVALID_STREAM, "no stream %d", which);
+}
+
 int px_slice(JNIEnv *je, PxTask *t, int first, int last, int n, const char *what)
 {
   if (first < 0 || last < first)
@@ -334,11 +339,13 @@ JNIEXPORT void JNICALL Java_privelix_Stream_connectCB(JNIEnv *je, jobject self, 
     *s = (jobject)(intptr_t)h;
 }
 
+/* The one handle may fill several slots of its owner: disconnect clears each of them. */
 JNIEXPORT void JNICALL Java_privelix_Stream_disconnectCB(JNIEnv *je, jobject self, jint which)
 {
-  jobject *s = slot(je, self, which);
-  if (s != NULL)
-    *s = NULL;
+  jobject *s = slot(je, self, 0);
+  for (int k = 0; s != NULL && k < 4; k++)
+    if (s[k] != NULL && (*je)->IsSameObject(je, s[k], self))
+      s[k] = NULL;
 }
 
 JNIEXPORT void JNICALL Java_privelix_Progress_connectCB(JNIEnv *je, jobject self, jlong h)

@@ -282,11 +282,12 @@ JNIEXPORT void JNICALL Java_privelix_Task_writedata(JNIEnv *je, jobject self, js
 JNIEXPORT void JNICALL Java_privelix_Task_readsummary(JNIEnv *je, jobject self, jint whichstream)
 {
   PxTask *t = px_task(je, self);
-  px_print(t, NULL, whichstream, "Read summary of \"%s\": problem type %s, %d constraints, %d variables, "
-           "%d integer variables, %d non-zeros, %d quadratic terms, %.3f seconds\n",
-           t->rdfile != NULL ? t->rdfile : "", px_name(je, "protpekeye", t->iinf[IINF_RD_PROTYPE]),
-           t->iinf[IINF_RD_NUMCON], t->iinf[IINF_RD_NUMVAR], t->iinf[IINF_RD_NUMINTVAR],
-           t->iinf[IINF_RD_NUMANZ], t->iinf[IINF_RD_NUMQNZ], t->dinf[DINF_RD_CPUTIME]);
+  if (!px_badstream(je, t, whichstream))
+    px_print(t, NULL, whichstream, "Read summary of \"%s\": problem type %s, %d constraints, %d variables, "
+             "%d integer variables, %d non-zeros, %d quadratic terms, %.3f seconds\n",
+             t->rdfile != NULL ? t->rdfile : "", px_name(je, "protpekeye", t->iinf[IINF_RD_PROTYPE]),
+             t->iinf[IINF_RD_NUMCON], t->iinf[IINF_RD_NUMVAR], t->iinf[IINF_RD_NUMINTVAR],
+             t->iinf[IINF_RD_NUMANZ], t->iinf[IINF_RD_NUMQNZ], t->dinf[DINF_RD_CPUTIME]);
 }
 
 /* ---- solution files ---- */
@@ -342,5 +343,6 @@ JNIEXPORT void JNICALL Java_privelix_Task_readsolution(JNIEnv *je, jobject self,
       *(con ? &s->suc[i] : &s->sux[i]) = v[2];
       *(con ? &s->y[i] : &s->snx[i]) = v[3];
     }
+  s->def = !(*je)->ExceptionCheck(je);
   fclose(f);
 }

@@ -116,6 +116,12 @@ static Bool eval_g(Index n, Number *x, Bool new_x, Index m, Number *g, UserDataP
   return TRUE;
 }
 
+/* The derivative of a cone's row by its member q. */
+static double conegrad(const PxCone *k, int q, const double *x)
+{
+  return k->type == CT_RQUAD && q < 2 ? 2 * x[k->sub[1 - q]] : (q == 0 ? 2 : -2) * x[k->sub[q]];
+}
+
 /* Entries may repeat: Ipopt adds them up. */
 static Bool eval_jac_g(Index n, Number *x, Bool new_x, Index m, Index nele, Index *row, Index *col,
                        Number *v, UserDataPtr data)
@@ -146,10 +152,8 @@ static Bool eval_jac_g(Index n, Number *x, Bool new_x, Index m, Index nele, Inde
       if (v == NULL) {
         row[e] = p->m + c;
         col[e] = k->sub[q];
-      } else if (k->type == CT_RQUAD && q < 2)
-        v[e] = 2 * x[k->sub[1 - q]];
-      else
-        v[e] = (q == 0 ? 2 : -2) * x[k->sub[q]];
+      } else
+        v[e] = conegrad(k, q, x);
   }
   return TRUE;
 }
@@ -262,6 +266,7 @@ int px_ipopt(JNIEnv *je, PxTask *t)
                                          eval_f, eval_g, eval_grad_f, eval_jac_g, eval_h);
     AddIpoptIntOption(ip, "print_level", 0);
     AddIpoptStrOption(ip, "sb", "yes");
+    AddIpoptStrOption(ip, "fixed_variable_treatment", "relax_bounds");   /* gives their duals */
     if (p.nl != NULL)
       AddIpoptStrOption(ip, "hessian_approximation", "limited-memory");
     if (t->ipar[IPAR_INTPNT_MAX_ITERATIONS] > 0)
@@ -296,8 +301,11 @@ int px_ipopt(JNIEnv *je, PxTask *t)
       s->sux[j] = d < 0 ? -d : 0;
       s->skx[j] = px_keyof(x[j], xl[j], xu[j]);
     }
-    for (int c = 0; c < nc; c++)
+    for (int c = 0; c < nc; c++) {   /* snx: each cone row's multiplier times its gradient */
       s->skn[c] = px_keyof(g[m + c], 0, INF);
+      for (int q = 0; q < t->cone[c].nummem; q++)
+        s->snx[t->cone[c].sub[q]] -= p.sense * lam[m + c] * conegrad(&t->cone[c], q, x);
+    }
     const double *vals = p.nl != NULL ? nlvalue(&p, x) : NULL;
     if (vals != NULL)
       s->nlobj = vals[0];

@@ -19,7 +19,7 @@ enum { BK_LO, BK_UP, BK_FX, BK_FR, BK_RA };
 enum { SK_UNK, SK_BAS, SK_SUPBAS, SK_LOW, SK_UPR, SK_FIX };
 enum { SOL_ITR, SOL_BAS, SOL_INT, SOL_MAX };
 enum { PRO_UNKNOWN = 0, PRO_PRIM_AND_DUAL_FEAS = 1, PRO_PRIM_FEAS = 2, PRO_PRIM_INFEAS = 4,
-       PRO_DUAL_INFEAS = 5 };
+       PRO_DUAL_INFEAS = 5, PRO_PRIM_INFEAS_OR_UNBOUNDED = 11 };
 enum { STA_UNKNOWN = 0, STA_OPTIMAL = 1, STA_PRIM_FEAS = 2, STA_INTEGER_OPTIMAL = 14 };
 enum { PT_LO, PT_QO, PT_QCQO, PT_GECO, PT_CONIC, PT_MIXED };
 enum { CT_QUAD, CT_RQUAD };
@@ -48,8 +48,8 @@ enum { IINF_INTPNT_ITER = 1, IINF_MIO_NUM_INT_SOLUTIONS = 8, IINF_RD_PROTYPE = 1
        IINF_OPT_NUMVAR = 32, IINF_SOL_ITR_PROSTA = 36 };
 enum {
   WRN_IGNORE_INTEGER = 250,
-  ERR_FILE_OPEN = 1052, ERR_DATA_FILE_EXT = 1055, ERR_MPS_FILE = 1100,
-  ERR_LP_INCOMPATIBLE = 1150, ERR_LP_FORMAT = 1160, ERR_INDEX_IS_TOO_SMALL = 1203,
+  ERR_FILE_OPEN = 1052, ERR_DATA_FILE_EXT = 1055, ERR_INVALID_STREAM = 1062, ERR_MPS_FILE = 1100,
+  ERR_LP_INCOMPATIBLE = 1150, ERR_LP_FORMAT = 1160, ERR_NAME_MAX_LEN = 1165, ERR_INDEX_IS_TOO_SMALL = 1203,
   ERR_INDEX_IS_TOO_LARGE = 1204, ERR_PARAM_NAME = 1205, ERR_PARAM_NAME_DOU = 1206,
   ERR_PARAM_NAME_INT = 1207, ERR_PARAM_NAME_STR = 1208, ERR_PARAM_INDEX = 1210,
   ERR_PARAM_VALUE_STR = 1217, ERR_INF_DOU_INDEX = 1219, ERR_INF_INT_INDEX = 1220,
@@ -103,6 +103,7 @@ PxTask *px_task(JNIEnv *je, jobject self);
 void px_print(PxTask *t, PxEnv *e, int which, const char *fmt, ...);
 int px_throw(JNIEnv *je, PxTask *t, int code, const char *fmt, ...);
 int px_index(JNIEnv *je, PxTask *t, int i, int n, const char *what);
+int px_badstream(JNIEnv *je, PxTask *t, int which);
 int px_slice(JNIEnv *je, PxTask *t, int first, int last, int n, const char *what);
 int px_seti(JNIEnv *je, PxTask *t, jintArray a, int n, const int *v);
 int px_setd(JNIEnv *je, PxTask *t, jdoubleArray a, int n, const double *v);

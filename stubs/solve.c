@@ -132,6 +132,8 @@ static void objectives(PxTask *t, int whichsol, PxSol *s, double *primal, double
   int min = t->ipar[IPAR_OBJECTIVE_SENSE] != VAL_OBJECTIVE_SENSE_MAX;
   *primal = cfix + q + s->nlobj;
   *dual = cfix - q;
+  for (int i = 0; i < s->m; i++)
+    *dual += s->y[i] * quad(t, i, s->xx);
   for (int j = 0; j < s->n; j++)
     *primal += glp_get_obj_coef(t->lp, j + 1) * s->xx[j];
   /* each dual times the finite bound that its sign points to */
@@ -202,11 +204,11 @@ static int interior(JNIEnv *je, PxTask *t)
   int stop = px_progress(je, t, CB_BEGIN_INTPNT);
   if (stop)
     return stop;
-  glp_interior(t->lp, &parm);
-  int st = glp_ipt_status(t->lp);
-  storeglpk(t, SOL_ITR, st == GLP_OPT ? PRO_PRIM_AND_DUAL_FEAS : st == GLP_NOFEAS ? PRO_PRIM_INFEAS
+  int ret = glp_interior(t->lp, &parm), st = glp_ipt_status(t->lp);
+  /* GLPK's "no feasible solution" does not say whether the primal or the dual side failed */
+  storeglpk(t, SOL_ITR, st == GLP_OPT ? PRO_PRIM_AND_DUAL_FEAS : st == GLP_NOFEAS ? PRO_PRIM_INFEAS_OR_UNBOUNDED
             : PRO_UNKNOWN, st == GLP_OPT ? STA_OPTIMAL : STA_UNKNOWN);
-  return px_progress(je, t, CB_END_INTPNT);
+  return (stop = limits(ret)) ? stop : px_progress(je, t, CB_END_INTPNT);
 }
 
 typedef struct { JNIEnv *je; PxTask *t; int stop, found; double best; } MioData;
@@ -374,6 +376,24 @@ static void most(double *m, double v)
     *m = v;
 }
 
+/* How far the members x of the cones lie outside them, at most. */
+static double outside(PxTask *t, const double *x)
+{
+  double worst = 0;
+  for (int c = 0; c < t->ncone; c++) {
+    PxCone *k = &t->cone[c];
+    int lead = k->type == CT_RQUAD ? 2 : 1;
+    double sum = 0;
+    for (int p = lead; p < k->nummem; p++)
+      sum += x[k->sub[p]] * x[k->sub[p]];
+    for (int p = 0; p < lead && p < k->nummem; p++)
+      most(&worst, -x[k->sub[p]]);
+    if (k->nummem >= lead)
+      most(&worst, lead == 1 ? sqrt(sum) - x[k->sub[0]] : sum - 2 * x[k->sub[0]] * x[k->sub[1]]);
+  }
+  return worst;
+}
+
 JNIEXPORT void JNICALL Java_privelix_Task_getsolutioninf(JNIEnv *je, jobject self, jint whichsol,
     jintArray prosta, jintArray solsta, jdoubleArray primalobj, jdoubleArray maxpbi,
     jdoubleArray maxpcni, jdoubleArray maxpeqi, jdoubleArray maxpiti, jdoubleArray dualobj,
@@ -383,7 +403,9 @@ JNIEXPORT void JNICALL Java_privelix_Task_getsolutioninf(JNIEnv *je, jobject sel
   PxSol *s = px_getsol(je, t, whichsol);
   if (s == NULL)
     return;
-  double pobj, dobj, pbi = 0, pcni = 0, peqi = 0, piti = 0, dbi = 0, dci = 0, deqi = 0;
+  /* both cone types are self-dual, so snx is measured as xx is */
+  double pobj, dobj, pbi = 0, pcni = outside(t, s->xx), peqi = 0, piti = 0, dbi = 0;
+  double dci = outside(t, s->snx), deqi = 0;
   objectives(t, whichsol, s, &pobj, &dobj);
   int m = s->m, n = s->n, *ind = malloc((m + n + 1) * sizeof(int));
   double *val = malloc((m + n + 1) * sizeof(double)), *r = calloc(n + 1, sizeof(double));
@@ -413,22 +435,11 @@ JNIEXPORT void JNICALL Java_privelix_Task_getsolutioninf(JNIEnv *je, jobject sel
     if (glp_get_col_kind(t->lp, j + 1) != GLP_CV)
       most(&piti, fabs(s->xx[j] - round(s->xx[j])));
     double g = glp_get_obj_coef(t->lp, j + 1);
-    for (int p = 0; p < t->nq; p++)   /* (Qx)_j of the objective */
-      if (t->q[p].k < 0 && (t->q[p].i == j || t->q[p].j == j))
-        g += t->q[p].v * s->xx[t->q[p].i == j ? t->q[p].j : t->q[p].i];
+    for (int p = 0; p < t->nq; p++)   /* (Qx)_j of the objective, less y_k (Q^k x)_j of the rows */
+      if (t->q[p].i == j || t->q[p].j == j)
+        g += t->q[p].v * s->xx[t->q[p].i == j ? t->q[p].j : t->q[p].i] * (t->q[p].k < 0 ? 1 : -s->y[t->q[p].k]);
     if (whichsol != SOL_INT)
       most(&deqi, fabs(g - r[j] - s->slx[j] + s->sux[j] - s->snx[j]));
-  }
-  for (int c = 0; c < t->ncone; c++) {
-    PxCone *k = &t->cone[c];
-    int lead = k->type == CT_RQUAD ? 2 : 1;
-    double sum = 0, *x = s->xx;
-    for (int p = lead; p < k->nummem; p++)
-      sum += x[k->sub[p]] * x[k->sub[p]];
-    for (int p = 0; p < lead && p < k->nummem; p++)
-      most(&pcni, -x[k->sub[p]]);
-    if (k->nummem >= lead)
-      most(&pcni, lead == 1 ? sqrt(sum) - x[k->sub[0]] : sum - 2 * x[k->sub[0]] * x[k->sub[1]]);
   }
   free(ind); free(val); free(r);
   if (!px_seti(je, t, prosta, 1, &s->prosta) && !px_seti(je, t, solsta, 1, &s->solsta)
@@ -489,10 +500,12 @@ JNIEXPORT void JNICALL Java_privelix_Task_putsolution(JNIEnv *je, jobject self, 
 JNIEXPORT void JNICALL Java_privelix_Task_solutionsummary(JNIEnv *je, jobject self, jint whichstream)
 {
   PxTask *t = px_task(je, self);
+  if (px_badstream(je, t, whichstream))
+    return;
   for (int w = 0; w < SOL_MAX; w++) {
     PxSol *s = &t->sol[w];
     double p, d;
-    if (!s->def)
+    if (!defined(t, s))
       continue;
     objectives(t, w, s, &p, &d);
     px_print(t, NULL, whichstream, "%s: problem status %s, solution status %s, primal objective %.10g, dual objective %.10g\n",
@@ -645,10 +658,11 @@ JNIEXPORT void JNICALL Java_privelix_Task_solvewithbasis(JNIEnv *je, jobject sel
   (*je)->GetIntArrayRegion(je, numnz, 0, 1, &nz);
   int *s = px_geti(je, sub, nz);
   double *v = px_getd(je, val, nz), *x = calloc(m + 1, sizeof(double));
-  if (!px_slice(je, t, 0, nz, m, "right-hand side")) {
-    for (int k = 0; k < nz; k++)
-      if (!px_index(je, t, s[k], m, "basis position"))
-        x[s[k] + 1] = v[k];
+  int bad = px_slice(je, t, 0, nz, m, "right-hand side");
+  for (int k = 0; !bad && k < nz; k++)
+    if (!(bad = px_index(je, t, s[k], m, "basis position")))
+      x[s[k] + 1] = v[k];
+  if (!bad) {
     if (transp)
       glp_btran(t->lp, x);
     else

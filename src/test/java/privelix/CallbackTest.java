@@ -138,6 +138,9 @@ class CallbackTest
     double[] y = new double[2];
     for (int k = 0; k < nz[0]; k++) y[sub[k]] = val[k];
     assertArrayEquals(new double[] {0.6, -0.2}, y, 1e-12);
+    nz[0] = 1;
+    assertThrows(Error.class, () -> task.solvewithbasis(0, nz, new int[] {5}, val));
+    assertEquals(1, nz[0]);
   }
 
   @Test

@@ -159,6 +159,10 @@ class DataTest
     assertEquals(Env.reskeye.err_maxnumanz, e.code);
     e = assertThrows(Error.class, () -> task.getc(new double[2]));
     assertEquals(Env.reskeye.err_java_array_too_small, e.code);
+    e = assertThrows(Error.class, () -> task.putname(Env.acckey.var, 0, "x".repeat(256)));
+    assertEquals(Env.reskeye.err_name_max_len, e.code);
+    e = assertThrows(Error.class, () -> task.readsummary(4));
+    assertEquals(Env.reskeye.err_invalid_stream, e.code);
     int[] max = new int[1];
     task.resizetask(10, 10, 0, 20, 0);
     task.getmaxnumanz(max);

@@ -29,6 +29,16 @@ class EnvTest
     err.text.setLength(0);
     assertThrows(Error.class, () -> task.putintparam(-1, 0));
     assertEquals("", err.text.toString());
+
+    // one stream in two slots: disconnecting it from one leaves neither holding it
+    Collect both = new Collect();
+    Env shared = new Env(both, both, null, null, false);
+    shared.connectStream(null, Env.streamkeye.err);
+    both.text.setLength(0);
+    Task other = new Task(shared, 0, 0);
+    assertThrows(Error.class, () -> other.putintparam(-1, 0));
+    other.readsummary(Env.streamkeye.log);
+    assertEquals("", both.text.toString());
   }
 
   @Test

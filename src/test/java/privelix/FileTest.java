@@ -135,5 +135,11 @@ class FileTest
     other.getsolutionslice(Env.soltpekeye.sol_bas, Env.solitmkeye.xx, 0, 2, x);
     assertArrayEquals(new double[] {3, 1}, x);
     assertArrayEquals(new double[] {-2, 0}, y, 1e-12);
+
+    Task small = new Task(new Env(), 0, 0);
+    small.append(Env.acckey.var, 1);
+    assertThrows(Error.class, () -> small.readsolution(Env.soltpekeye.sol_bas, file.toString()));
+    small.solutiondef(Env.soltpekeye.sol_bas, def);
+    assertEquals(0, def[0]);
   }
 }

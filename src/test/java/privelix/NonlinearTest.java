@@ -51,9 +51,13 @@ class NonlinearTest
     task.putclist(2, new int[] {0, 1}, new double[] {1, 1});
     task.putqconk(0, 2, new int[] {0, 1}, new int[] {0, 1}, new double[] {2, 2});
     task.putintparam(Env.iparkeye.objective_sense, Env.Val.objective_sense_max);
-    double[] obj = new double[1], x = solve(task, 2, obj);
+    double[] obj = new double[1], x = solve(task, 2, obj), dual = new double[1], deqi = new double[1];
     assertEquals(Math.sqrt(2), obj[0], 1e-6);
     assertEquals(x[0], x[1], 1e-6);
+    task.getsolutioninf(Env.soltpekeye.sol_itr, new int[1], new int[1], obj, obj, obj, obj, obj, dual,
+                        obj, obj, deqi);
+    assertEquals(Math.sqrt(2), dual[0], 1e-6);
+    assertEquals(0, deqi[0], 1e-6);
   }
 
   @Test
@@ -67,10 +71,13 @@ class NonlinearTest
     double[] obj = new double[1];
     solve(task, 3, obj);
     assertEquals(Math.sqrt(0.5), obj[0], 1e-6);
-    double[] pcni = new double[1], none = new double[1];
+    double[] pcni = new double[1], deqi = new double[1], none = new double[1], snx = new double[3];
     task.getsolutioninf(Env.soltpekeye.sol_itr, new int[1], new int[1], none, none, pcni, none,
-                        none, none, none, none, none);
+                        none, none, none, none, deqi);
     assertEquals(0, pcni[0], 1e-6);
+    assertEquals(0, deqi[0], 1e-6);
+    task.getsolutionslice(Env.soltpekeye.sol_itr, Env.solitmkeye.snx, 0, 3, snx);
+    assertArrayEquals(new double[] {1, -Math.sqrt(0.5), -Math.sqrt(0.5)}, snx, 1e-6);
 
     // min t s.t. x + y = 1 and 2 t s >= x^2 + y^2 with s = 1/2
     task.append(Env.acckey.var, 1);

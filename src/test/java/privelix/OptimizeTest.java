@@ -107,6 +107,16 @@ class OptimizeTest
                         new double[1], new double[1]);
     assertEquals(Env.prostakeye.prim_infeas, prosta[0]);
     assertEquals(Env.solstakeye.unknown, solsta[0]);
+
+    // unbounded: GLPK's interior point does not tell it from infeasible
+    task.putbound(Env.acckey.con, 0, Env.boundkeye.fr, -inf, inf);
+    task.putbound(Env.acckey.con, 1, Env.boundkeye.fr, -inf, inf);
+    task.putintparam(Env.iparkeye.optimizer, Env.Val.optimizer_intpnt);
+    task.optimize();
+    task.getsolutioninf(Env.soltpekeye.sol_itr, prosta, solsta, new double[1], new double[1],
+                        new double[1], new double[1], new double[1], new double[1], new double[1],
+                        new double[1], new double[1]);
+    assertEquals(Env.prostakeye.prim_infeas_or_unbounded, prosta[0]);
   }
 
   @Test
@@ -119,6 +129,10 @@ class OptimizeTest
     task.append(Env.acckey.var, 1);
     e = assertThrows(Error.class, () -> task.getprimalobj(Env.soltpekeye.sol_bas, new double[1]));
     assertEquals(Env.reskeye.err_undef_solution, e.code);
+    Collect msg = new Collect();
+    task.connectStream(msg, Env.streamkeye.msg);
+    task.solutionsummary(Env.streamkeye.msg);
+    assertEquals("", msg.text.toString());
   }
 
   @Test
