@@ -798,14 +798,20 @@ JNIEXPORT void JNICALL Java_privelix_Task_getnameindex(JNIEnv *je, jobject self,
     px_seti(je, t, index, 1, &at);
 }
 
-JNIEXPORT void JNICALL Java_privelix_Task_puttaskname(JNIEnv *je, jobject self, jstring taskname)
+/* Hands the task's or the objective's name to GLPK's setter for it. */
+static void setname(JNIEnv *je, jobject self, jstring name, void (*set)(glp_prob *, const char *))
 {
   PxTask *t = px_task(je, self);
-  if (toolong(je, t, taskname))
+  if (toolong(je, t, name))
     return;
-  const char *s = (*je)->GetStringUTFChars(je, taskname, NULL);
-  glp_set_prob_name(t->lp, s);
-  (*je)->ReleaseStringUTFChars(je, taskname, s);
+  const char *s = (*je)->GetStringUTFChars(je, name, NULL);
+  set(t->lp, s);
+  (*je)->ReleaseStringUTFChars(je, name, s);
+}
+
+JNIEXPORT void JNICALL Java_privelix_Task_puttaskname(JNIEnv *je, jobject self, jstring taskname)
+{
+  setname(je, self, taskname, glp_set_prob_name);
 }
 
 JNIEXPORT void JNICALL Java_privelix_Task_gettaskname(JNIEnv *je, jobject self, jintArray len, jobject taskname)
@@ -817,12 +823,7 @@ JNIEXPORT void JNICALL Java_privelix_Task_gettaskname(JNIEnv *je, jobject self, 
 
 JNIEXPORT void JNICALL Java_privelix_Task_putobjname(JNIEnv *je, jobject self, jstring objname)
 {
-  PxTask *t = px_task(je, self);
-  if (toolong(je, t, objname))
-    return;
-  const char *s = (*je)->GetStringUTFChars(je, objname, NULL);
-  glp_set_obj_name(t->lp, s);
-  (*je)->ReleaseStringUTFChars(je, objname, s);
+  setname(je, self, objname, glp_set_obj_name);
 }
 
 JNIEXPORT void JNICALL Java_privelix_Task_getobjname(JNIEnv *je, jobject self, jintArray len, jobject name)
