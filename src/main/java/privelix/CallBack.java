@@ -90,6 +90,7 @@ public abstract class  CallBack  {
       _privelix_task = null;
      _privelix_env = null;
      deleteHandle(_handle);
+     _handle=0;
    }
     
    public final long gethandle() {

@@ -68,7 +68,8 @@ public final class Env {
     public void connectStream(Stream stream, int whichstream) throws Error, Warning {
 	if (this.stream[whichstream] != null)
 	    this.stream[whichstream].disconnect();
-	// A null argument only disconnects the current stream.
+	this.stream[whichstream] = null;
+	// A null argument only disconnects the current stream and clears its slot.
 	if (stream != null) {
 	    this.stream[whichstream] = stream;
 	    // The slot is filled before connect runs. If connect throws, the slot still holds the new
@@ -79,11 +80,12 @@ public final class Env {
 
     /**
      * Same order as connectStream: the old handler is disconnected before the new one is stored
-     * and connected, and a null argument only disconnects.
+     * and connected, and a null argument only disconnects and clears the field.
      */
     public void connectExit(Exit exit) throws Error, Warning {
 	if (this.exit != null)
 	    this.exit.disconnect();
+	this.exit = null;
 	if (exit != null) {
 	    this.exit = exit;
 	    exit.connect(this);
@@ -96,6 +98,7 @@ public final class Env {
     public void connectCtrlC(CtrlC ctrlc) throws Error, Warning {
 	if (this.ctrlc != null)
 	    this.ctrlc.disconnect();
+	this.ctrlc = null;
 	if (ctrlc != null) {
 	    this.ctrlc = ctrlc;
 	    this.ctrlc.connect(this);

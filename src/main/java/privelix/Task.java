@@ -38,8 +38,10 @@ public class Task
   public void connectProgress(Progress progress)  throws Error, Warning 
   {
     // The previous callback is disconnected before a new one is attached, so its native
-    // registration and handle are released. With a null argument the method stops after this.
+    // registration and handle are released. With a null argument the method stops once the
+    // field is cleared.
     if (this.progress!=null)    this.progress.disconnect();
+    this.progress = null;
       
     if (progress!=null) {
       // The field is set before connect, so if connect throws, the task still refers to the new
@@ -63,8 +65,9 @@ public class Task
     // before anything is disconnected.
     if (this.stream[whichstream]!=null)
       this.stream[whichstream].disconnect();
+    this.stream[whichstream] = null;
       
-    // A null stream leaves only the disconnect of the old one.
+    // A null stream leaves only the disconnect and the cleared slot.
     if (stream!=null) {
       this.stream[whichstream] = stream;
       // connect(Task, int) registers the callback for this index through the task's environment.
@@ -88,6 +91,7 @@ public class Task
     // are never registered at once from here.
     if (this.nl!=null)
       this.nl.disconnect();
+    this.nl = null;
     
     if (nl!=null) {
       // Stored before connect, so a connect that throws still leaves this callback in the field.
