@@ -62,7 +62,7 @@ public abstract class  CallBack  {
           _privelix_env  = _privelix_task.getEnv();
          _handle=createHandle();
       }else{
-		r= 3002;	
+		r= Env.reskeye.err_java_cb_connect;	
          // Already connected; the code is not reported.
       }
    }
@@ -75,7 +75,7 @@ public abstract class  CallBack  {
           _privelix_env  = privelix_env;
          _handle=createHandle();
       }else{
-		r= 3002;	 
+		r= Env.reskeye.err_java_cb_connect;	 
 		// Already connected; the code is not reported.
       }
    }

@@ -27,8 +27,8 @@ public final class Env {
 	throws Error, Warning {
 	// Index 0 is streamkeye.log and 2 is streamkeye.err; the msg (1) and wrn (3) slots are not
 	// attached here.
-	if (out != null) connectStream(out, 0);
-	if (err != null) connectStream(err, 2);
+	if (out != null) connectStream(out, streamkeye.log);
+	if (err != null) connectStream(err, streamkeye.err);
 	// The streams are attached before init(), so they are already connected when initEnv runs.
 	init();
     }
@@ -42,7 +42,7 @@ public final class Env {
     /**
      * One slot per stream kind: indexes 0..3 follow streamkeye, and dimconkeye.stream_max is 4.
      */
-    private Stream[] stream = new Stream[4];
+    private Stream[] stream = new Stream[dimconkeye.stream_max];
     private Exit exit;
     private CtrlC ctrlc;
 

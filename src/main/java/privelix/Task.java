@@ -109,7 +109,7 @@ public class Task
     // env is passed to createTask, which builds the task inside that environment.
     this.task = createTask(env,numcon,numvar);
     // Four slots, matching the indexes 0 to 3 that connectStream accepts.
-    this.stream   = new Stream[4];
+    this.stream   = new Stream[Env.dimconkeye.stream_max];
     this.progress = null;
     this.nl = null;
   }
