@@ -214,15 +214,15 @@ JNIEXPORT void JNICALL Java_privelix_Task_append(JNIEnv *je, jobject self, jint 
 }
 
 JNIEXPORT void JNICALL Java_privelix_Task_appendvars(JNIEnv *je, jobject self, jint num,
-    jdoubleArray c, jintArray bkx, jintArray blx, jintArray bux, jdoubleArray blxv,
-    jintArray aptrb, jdoubleArray bux2, jdoubleArray cv)
+    jdoubleArray c, jintArray bkx, jintArray aptre, jintArray asub, jdoubleArray blx,
+    jintArray aptrb, jdoubleArray bux, jdoubleArray aval)
 {
   PxTask *t = px_task(je, self);
-  int *pb = px_geti(je, aptrb, num), *pe = px_geti(je, blx, num), *bk = px_geti(je, bkx, num);
+  int *pb = px_geti(je, aptrb, num), *pe = px_geti(je, aptre, num), *bk = px_geti(je, bkx, num);
   int nz = maxof(pe, num);
-  int *sub = px_geti(je, bux, nz);
-  double *val = px_getd(je, cv, nz), *cj = px_getd(je, c, num);
-  double *lo = px_getd(je, blxv, num), *up = px_getd(je, bux2, num);
+  int *sub = px_geti(je, asub, nz);
+  double *val = px_getd(je, aval, nz), *cj = px_getd(je, c, num);
+  double *lo = px_getd(je, blx, num), *up = px_getd(je, bux, num);
   addvecs(je, t, 0, num, pb, pe, sub, val, bk, lo, up, cj);
   free(pb); free(pe); free(bk); free(sub); free(val); free(cj); free(lo); free(up);
 }
@@ -974,9 +974,9 @@ static void getq(JNIEnv *je, PxTask *t, int k, jintArray room, jintArray subi, j
   free(si); free(sj); free(sk); free(v);
 }
 
-JNIEXPORT void JNICALL Java_privelix_Task_getqobj(JNIEnv *je, jobject self, jintArray maxnumqonz, jintArray qosubi, jintArray qosubj, jintArray qoval, jdoubleArray qosubk)
+JNIEXPORT void JNICALL Java_privelix_Task_getqobj(JNIEnv *je, jobject self, jintArray maxnumqonz, jintArray qosubi, jintArray qosubj, jintArray qosubk, jdoubleArray qoval)
 {
-  getq(je, px_task(je, self), -1, maxnumqonz, qosubi, qosubj, NULL, qosubk);
+  getq(je, px_task(je, self), -1, maxnumqonz, qosubi, qosubj, NULL, qoval);
 }
 
 JNIEXPORT void JNICALL Java_privelix_Task_getqconk(JNIEnv *je, jobject self, jint k, jintArray maxnumqcnz, jintArray qcsubi, jintArray qcsubj, jintArray qcsubk, jdoubleArray qcval)

@@ -515,8 +515,8 @@ JNIEXPORT void JNICALL Java_privelix_Task_solutionsummary(JNIEnv *je, jobject se
 }
 
 JNIEXPORT void JNICALL Java_privelix_Task_getsolutionincallback(JNIEnv *je, jobject self,
-    jint whichsol, jint whichitem, jintArray skc, jintArray skx, jintArray skn, jintArray xx,
-    jintArray y, jdoubleArray sv_c, jdoubleArray xc, jdoubleArray yy, jdoubleArray slc,
+    jint whichsol, jint whichitem, jintArray skc, jintArray skx, jintArray skn, jintArray prosta,
+    jintArray solsta, jdoubleArray xx, jdoubleArray xc, jdoubleArray y, jdoubleArray slc,
     jdoubleArray suc, jdoubleArray slx, jdoubleArray sux, jdoubleArray snx)
 {
   PxTask *t = px_task(je, self);
@@ -540,8 +540,8 @@ JNIEXPORT void JNICALL Java_privelix_Task_getsolutionincallback(JNIEnv *je, jobj
     kx[j] = px_keyof(vx[j], lo, up);
   }
   if (!px_seti(je, t, skc, m, kc) && !px_seti(je, t, skx, n, kx) && !px_seti(je, t, skn, nc, kn)
-      && !px_seti(je, t, xx, 1, &pro) && !px_seti(je, t, y, 1, &sta)
-      && !px_setd(je, t, sv_c, n, vx) && !px_setd(je, t, xc, m, vc) && !px_setd(je, t, yy, m, zc)
+      && !px_seti(je, t, prosta, 1, &pro) && !px_seti(je, t, solsta, 1, &sta)
+      && !px_setd(je, t, xx, n, vx) && !px_setd(je, t, xc, m, vc) && !px_setd(je, t, y, m, zc)
       && !px_setd(je, t, slc, m, zc) && !px_setd(je, t, suc, m, zc) && !px_setd(je, t, slx, n, zx)
       && !px_setd(je, t, sux, n, zx))
     px_setd(je, t, snx, n, zx);

@@ -202,15 +202,15 @@ public class Task
     \param num
     \param c
     \param bkx
-    \param blx
-    \param  bux
-    \param  blxv
+    \param aptre
+    \param  asub
+    \param  blx
     \param  aptrb
-    \param  bux2
-    \param  cv
+    \param  bux
+    \param  aval
     
   */
-  public native void appendvars(int num, double[] c,int[] bkx, int[] blx, int[] bux, double[] blxv, int[] aptrb, double[] bux2, double[] cv) throws Error, Warning;
+  public native void appendvars(int num, double[] c,int[] bkx, int[] aptre, int[] asub, double[] blx, int[] aptrb, double[] bux, double[] aval) throws Error, Warning;
   
   /**
     Append a number of constraints to the optimization task.
@@ -395,7 +395,7 @@ public class Task
   /**
     Obtains solution information from within a callback.
   */
-  public native void getsolutionincallback(int whichsol, int whichitem, int[] skc, int[] skx, int[] skn, int[] xx, int[] y, double[] sv_c, double[] xc, double[] yy, double[] slc, double[] suc, double[] slx, double[] sux, double[] snx) throws Error, Warning;
+  public native void getsolutionincallback(int whichsol, int whichitem, int[] skc, int[] skx, int[] skn, int[] prosta, int[] solsta, double[] xx, double[] xc, double[] y, double[] slc, double[] suc, double[] slx, double[] sux, double[] snx) throws Error, Warning;
 
   /**
     Obtains the fixed term in the objective.
@@ -750,11 +750,11 @@ public class Task
     \param maxnumqonz
     \param qosubi
     \param qosubj
-    \param qoval
     \param qosubk
+    \param qoval
 
   */
-  public native void getqobj(int[] maxnumqonz, int[] qosubi, int[] qosubj, int[] qoval, double[] qosubk ) throws Error, Warning;
+  public native void getqobj(int[] maxnumqonz, int[] qosubi, int[] qosubj, int[] qosubk, double[] qoval ) throws Error, Warning;
 
   /**
     Obtains one element in the quadratic term in the objective function.
